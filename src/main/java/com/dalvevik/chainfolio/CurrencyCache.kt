@@ -19,7 +19,7 @@ class CurrencyCache {
          * TypeToken turns the JSON's string keys back into Int ids.
          */
         val currencies: Map<Int, Currency> by lazy {
-            Gson().fromJson<Map<Int, Currency>>(prefs.getString("currencies", null), object : TypeToken<Map<Int, Currency>>() {}.type)
+            Gson().fromJson<Map<Int, Currency>>(prefs.getString("currencies", "{}"), object : TypeToken<Map<Int, Currency>>() {}.type)
         }
 
         val cryptoCurrencies: Map<Int, Currency> by lazy {

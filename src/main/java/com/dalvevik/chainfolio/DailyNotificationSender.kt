@@ -48,7 +48,7 @@ class DailyNotificationSender : BroadcastReceiver(), ApiManager.ViewContract {
     /**
      * Called back by apiManager. On success the list is assumed non-null.
      */
-    override fun displayBalances(success: Boolean, accountBalances: MutableList<AccountBalance>?) {
+    override fun displayBalances(success: Boolean, accountBalances: List<AccountBalance>?) {
 
         if (success) {
             val totalBalance = accountBalances!!

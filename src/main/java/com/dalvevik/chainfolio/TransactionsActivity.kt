@@ -19,7 +19,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.dalvevik.chainfolio.exchangerates.ExchangeRateHistoryActivity
 import com.dalvevik.chainfolio.model.AccountBalance
 import com.dalvevik.chainfolio.model.Currency
-import com.dalvevik.chainfolio.tools.app
+import com.dalvevik.chainfolio.tools.getApp
 import com.dalvevik.chainfolio.tools.bindBalanceHistoryToUI
 import com.dalvevik.chainfolio.transactions.AddTransactionActivity
 import com.dalvevik.chainfolio.transactions.EditTransactionActivity
@@ -73,17 +73,17 @@ class TransactionsActivity : ProtectedActivity(), ApiManager.ViewContract {
         setContentView(R.layout.activity_transactions)
         setSupportActionBar(toolbar)
         // Injection must come before apiManager is used below.
-        app.appComponent.inject(this)
+        getApp().appComponent.inject(this)
 
-        apiManager.setView(this)
+        apiManager.view = this
         reloadData(true)
 
-        tpvTimePicker.setOnDurationSelectedListener(object : TimePickerView.OnDurationSelectedListener {
+        tpvTimePicker.onDurationSelectedListener = object : TimePickerView.OnDurationSelectedListener {
             override fun onDurationSelected(duration: Long) {
                 selectedDuration = duration
                 reloadData()
             }
-        })
+        }
 
         // The dimension is truncated before multiplying, so a value of 2.625 px gives 2 × 24 = 48
         // px, not 63.
@@ -93,7 +93,7 @@ class TransactionsActivity : ProtectedActivity(), ApiManager.ViewContract {
                 .load(cryptoCurrency.imageUrl)
                 .apply(RequestOptions().override(logoSize, logoSize))
                 .into(object : SimpleTarget<Drawable>() {
-                    override fun onResourceReady(resource: Drawable?, transition: Transition<in Drawable>?) {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         toolbar.logo = resource
                     }
                 })
@@ -200,7 +200,7 @@ class TransactionsActivity : ProtectedActivity(), ApiManager.ViewContract {
     }
 
     override fun displayTransactions(transactions: List<Transaction>) {
-        transactionsAdapter.setTransactions(transactions)
+        transactionsAdapter.transactions = transactions
 
         // With no transactions, totals are blanked and the chart and time picker are hidden.
         if (transactions.isEmpty()) {

@@ -14,7 +14,7 @@ import com.dalvevik.chainfolio.ChainfolioApp
 import com.dalvevik.chainfolio.CurrencyCache
 import com.dalvevik.chainfolio.R
 import com.dalvevik.chainfolio.model.AccountBalance
-import com.dalvevik.chainfolio.tools.getDp
+import com.dalvevik.chainfolio.tools.dp
 import com.dalvevik.chainfolio.tools.loadUrl
 import kotlinx.android.synthetic.main.activity_profile.*
 import java.util.ArrayList
@@ -55,7 +55,7 @@ class ProfileActivity : AppCompatActivity(), ApiManager.ViewContract {
 
         // The view is set before loading so that displayBalances reaches this activity.
         apiManager.view = this
-        apiManager.loadBalances(CurrencyCache.getSelectedCurrency().id)
+        apiManager.loadBalances(CurrencyCache.selectedCurrency.id)
 
     }
 
@@ -93,7 +93,7 @@ class ProfileActivity : AppCompatActivity(), ApiManager.ViewContract {
             }
 
             // Every currency id that gets its own slice must be in the cache, or the !! throws.
-            val name = CurrencyCache.getCryptoCurrencies()[balance.cryptoCurrencyId]!!.name
+            val name = CurrencyCache.cryptoCurrencies[balance.cryptoCurrencyId]!!.name
             entries.add(PieEntry(cryptoBalance.toFloat(), name))
 
         }
@@ -108,8 +108,8 @@ class ProfileActivity : AppCompatActivity(), ApiManager.ViewContract {
         pieData.setDrawValues(false)
 
         // Radii are given in dp and converted before being set.
-        pcPortfolio.holeRadius = 24.getDp()
-        pcPortfolio.transparentCircleRadius = 56.getDp()
+        pcPortfolio.holeRadius = 24.dp.toFloat()
+        pcPortfolio.transparentCircleRadius = 56.dp.toFloat()
         pcPortfolio.legend.isEnabled = false
         pcPortfolio.description.isEnabled = false
         pcPortfolio.data = pieData

@@ -37,11 +37,11 @@ abstract class SignInActivity : AppCompatActivity(), AccountPresenter.ViewContra
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(contentView)
+        setContentView(getContentView())
         // Injection must come before the presenter is used on the next line, or the lateinit
         // access throws.
         ChainfolioApp.app.appComponent.inject(this)
-        accountPresenter.setView(this)
+        accountPresenter.view = this
 
         // Created before registering the callback, because onActivityResult forwards every result
         // through it.
@@ -105,11 +105,11 @@ abstract class SignInActivity : AppCompatActivity(), AccountPresenter.ViewContra
         }
     }
 
-    abstract val contentView: Int
+    abstract fun getContentView(): Int
     abstract fun goToOtherScreen()
     abstract fun signIn(email: String, password: String, name: String? = null)
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The Facebook callbacks fire only when the result is passed on here.
         callbackManager.onActivityResult(requestCode, resultCode, data)

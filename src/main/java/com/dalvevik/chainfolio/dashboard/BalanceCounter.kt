@@ -18,7 +18,7 @@ class BalanceCounter(val cryptoCurrencyCount: Int) {
         val fromBtcRate = CryptoExchangeRate(-1, 1.0f, 0.0f, 0.0f)
         for (cryptoBalance in cryptoBalances.values) {
             for(balance in cryptoBalance) {
-                val balanceInUsd = balance.balance.multiply(BigDecimal(balance.cryptoExchangeRate.priceUsd))
+                val balanceInUsd = balance.balance.multiply(BigDecimal(balance.cryptoExchangeRate.priceUsd.toDouble()))
                 var totalBalance = AccountBalance(balanceInUsd, balance.time, balance.cryptoCurrencyId, fromBtcRate, balance.exchangeRate, balance.totalInvestment)
 
                 // Entries with the same time are merged. For example, 2 units at priceUsd 100 and
@@ -31,7 +31,7 @@ class BalanceCounter(val cryptoCurrencyCount: Int) {
                 }
 
                 if(accountBalanceHistory.contains(totalBalance)) {
-                    totalBalance.balance = totalBalance.balance.add(balance.balance.multiply(BigDecimal(balance.cryptoExchangeRate.priceUsd)))
+                    totalBalance.balance = totalBalance.balance.add(balance.balance.multiply(BigDecimal(balance.cryptoExchangeRate.priceUsd.toDouble())))
                     totalBalance.totalInvestment += balance.totalInvestment
                 } else {
                     accountBalanceHistory.add(totalBalance)

@@ -62,7 +62,7 @@ class BalancesAdapter(private val itemClick: (AccountBalance) -> Unit) : Recycle
 
             if(accountBalance.balanceHistory != null) {
                 itemView.lcChart.visibility = View.VISIBLE
-                accountBalance.balanceHistory!!.bindBalanceHistoryToUI(0, itemView.lcChart, itemView.tvChange, itemView.tvBalance, null, null, false, false)
+                bindBalanceHistoryToUI(accountBalance.balanceHistory!!, 0, itemView.lcChart, itemView.tvChange, itemView.tvBalance, null, null, false, false)
             } else {
                 // INVISIBLE rather than GONE keeps the row height the same while the history is
                 // still loading.

@@ -24,7 +24,7 @@ import com.dalvevik.chainfolio.exchangerates.ExchangeRatesActivity
 import com.dalvevik.chainfolio.model.AccountBalance
 import com.dalvevik.chainfolio.settings.SettingsActivity
 import com.dalvevik.chainfolio.tools.afterTextChanged
-import com.dalvevik.chainfolio.tools.app
+import com.dalvevik.chainfolio.tools.getApp
 import com.dalvevik.chainfolio.tools.bindBalanceHistoryToUI
 import com.dalvevik.chainfolio.tools.currencyValueText
 import com.dalvevik.chainfolio.ui.AboutActivity
@@ -76,8 +76,8 @@ class DashboardActivity : ProtectedActivity(), ApiManager.ViewContract {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dashboard)
 
-        app.appComponent.inject(this)
-        apiManager.setView(this)
+        getApp().appComponent.inject(this)
+        apiManager.view = this
 
         rvBalances.layoutManager = GridLayoutManager(this, 2)
         rvBalances.adapter = balancesAdapter
@@ -87,12 +87,12 @@ class DashboardActivity : ProtectedActivity(), ApiManager.ViewContract {
         // An empty no-data text keeps the chart blank while data is loading.
         lcPortfolio.setNoDataText("")
 
-        tpvTimePicker.setOnDurationSelectedListener(object : TimePickerView.OnDurationSelectedListener {
+        tpvTimePicker.onDurationSelectedListener = object : TimePickerView.OnDurationSelectedListener {
             override fun onDurationSelected(duration: Long) {
                 this@DashboardActivity.selectedDuration = duration
                 reloadData()
             }
-        })
+        }
 
         // Elevation is only available from Lollipop on. The header's first elevation is saved,
         // then cleared after layout. It comes back only while the content is scrolled away from
@@ -118,7 +118,7 @@ class DashboardActivity : ProtectedActivity(), ApiManager.ViewContract {
             etSearch.setText("")
             startActivityForResult<TransactionsActivity>(99, "crypto_currency_id" to it.id)
         }
-        searchAdapter.setCurrencies(CurrencyCache.getCryptoCurrencies().values.toList())
+        searchAdapter.setCurrencies(CurrencyCache.cryptoCurrencies.values.toList())
         rlSearch.adapter = searchAdapter
         rlSearch.layoutManager = LinearLayoutManager(this)
         // The time picker stays hidden until the first total history is shown.
@@ -130,7 +130,7 @@ class DashboardActivity : ProtectedActivity(), ApiManager.ViewContract {
             } else {
                 rlSearch.visibility = View.GONE
             }
-            searchAdapter.setFilter(it)
+            searchAdapter.filter = it
         }
         srlRefresh.setOnRefreshListener{
             reloadData()
@@ -271,7 +271,7 @@ class DashboardActivity : ProtectedActivity(), ApiManager.ViewContract {
             // Old balances are dropped so a failed or slow load never shows data from the last
             // load.
             this.balancesAdapter.accountBalances = arrayListOf()
-            apiManager.loadBalances(CurrencyCache.getSelectedCurrency().id)
+            apiManager.loadBalances(CurrencyCache.selectedCurrency.id)
         } else {
             tvEmpty.visibility = View.VISIBLE
         }
@@ -292,8 +292,8 @@ class DashboardActivity : ProtectedActivity(), ApiManager.ViewContract {
                     accountBalances.map { it.totalInvestment }.sum()
                 val profit = accountBalances.map { it.netProfit }.sum()
 
-                tvProfit.text = "Total profit: %.2f %s".format(profit, CurrencyCache.getSelectedCurrency().symbol)
-                tvTotalBalance.currencyValueText("%.2f %s".format(totalCurrentBalance, CurrencyCache.getSelectedCurrency().symbol))
+                tvProfit.text = "Total profit: %.2f %s".format(profit, CurrencyCache.selectedCurrency.symbol)
+                tvTotalBalance.currencyValueText("%.2f %s".format(totalCurrentBalance, CurrencyCache.selectedCurrency.symbol))
 
                 loadBalanceHistories()
             } else {
@@ -314,7 +314,7 @@ class DashboardActivity : ProtectedActivity(), ApiManager.ViewContract {
         // drawn only once it reports isCalculated, after every per-currency history has come back
         // through displayBalanceHistory.
         balanceCounter = BalanceCounter(balancesAdapter.accountBalances.size)
-        val currency = CurrencyCache.getSelectedCurrency().id
+        val currency = CurrencyCache.selectedCurrency.id
 
         apiManager.loadBalanceHistoryMultiple(currency,balancesAdapter.accountBalances.map { it.cryptoCurrencyId }, selectedDuration)
 
@@ -324,7 +324,7 @@ class DashboardActivity : ProtectedActivity(), ApiManager.ViewContract {
         balanceCounter.addCryptoBalance(cryptoCurrencyId, balances)
         balancesAdapter.setBalanceHistory(cryptoCurrencyId, balances)
         Log.d(DashboardActivity::class.java.canonicalName, "Added currency $cryptoCurrencyId")
-        if(balanceCounter.isCalculated) {
+        if(balanceCounter.isCalculated()) {
 
             this.displayTotalBalance(balanceCounter.getTotalBalanceHistory())
         }

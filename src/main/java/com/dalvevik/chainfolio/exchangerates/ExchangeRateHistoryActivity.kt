@@ -37,7 +37,7 @@ class ExchangeRateHistoryActivity : ProtectedActivity(), ApiManager.ViewContract
 
     val cryptoCurrency by lazy {
         // Falls back to id 6 without the extra, and throws if the id is not cached.
-        CurrencyCache.getCryptoCurrencies()[intent.getIntExtra("crypto_currency_id", 6)]!!
+        CurrencyCache.cryptoCurrencies[intent.getIntExtra("crypto_currency_id", 6)]!!
     }
 
     val transactionsAdapter =
@@ -54,13 +54,13 @@ class ExchangeRateHistoryActivity : ProtectedActivity(), ApiManager.ViewContract
         apiManager.view = this
 
         reloadData()
-        tpvTimePicker.setOnDurationSelectedListener(object :
+        tpvTimePicker.onDurationSelectedListener = object :
                 TimePickerView.OnDurationSelectedListener {
             override fun onDurationSelected(duration: Long) {
                 selectedDuration = duration
                 reloadData()
             }
-        })
+        }
 
         // Logo is 24 times the dp dimension, e.g. 3px per dp gives a 72px square.
         val logoSize = resources.getDimension(R.dimen.dp).toInt() * 24
@@ -69,7 +69,7 @@ class ExchangeRateHistoryActivity : ProtectedActivity(), ApiManager.ViewContract
                 .apply(RequestOptions().override(logoSize, logoSize))
                 .into(object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(
-                        resource: Drawable?,
+                        resource: Drawable,
                         transition: Transition<in Drawable>?
                     ) {
                         (toolbar as Toolbar).logo = resource
@@ -98,7 +98,7 @@ class ExchangeRateHistoryActivity : ProtectedActivity(), ApiManager.ViewContract
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
         supportActionBar?.title =
-                "${cryptoCurrency.code}/${CurrencyCache.getSelectedCurrency().code}"
+                "${cryptoCurrency.code}/${CurrencyCache.selectedCurrency.code}"
 
         // A view keeps only one touch listener, so this one replaces the listener set above.
         lcChart.setOnTouchListener(
@@ -126,7 +126,7 @@ class ExchangeRateHistoryActivity : ProtectedActivity(), ApiManager.ViewContract
 
         apiManager.loadExchangeRates(
                 cryptoCurrency.id,
-                CurrencyCache.getSelectedCurrency().id,
+                CurrencyCache.selectedCurrency.id,
                 selectedDuration
         )
     }
@@ -182,7 +182,7 @@ class ExchangeRateHistoryActivity : ProtectedActivity(), ApiManager.ViewContract
         tvCurrentRate.currencyValueText(
                 "%.${decimals}f %s".format(
                         latest.realExchangeRate,
-                        CurrencyCache.getSelectedCurrency().symbol
+                        CurrencyCache.selectedCurrency.symbol
                 )
         )
 
@@ -193,14 +193,14 @@ class ExchangeRateHistoryActivity : ProtectedActivity(), ApiManager.ViewContract
                     "%s%.${decimals}f%s".format(
                             sign,
                             difference,
-                            CurrencyCache.getSelectedCurrency().symbol
+                            CurrencyCache.selectedCurrency.symbol
                     )
         } else {
             tvRateChange.text =
                     "%s%.${decimals}f%s (%.2f%%)".format(
                             sign,
                             difference,
-                            CurrencyCache.getSelectedCurrency().symbol,
+                            CurrencyCache.selectedCurrency.symbol,
                             percentage
                     )
         }

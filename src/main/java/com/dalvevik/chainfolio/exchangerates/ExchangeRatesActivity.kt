@@ -40,7 +40,7 @@ class ExchangeRatesActivity : AppCompatActivity(), ApiManager.ViewContract {
         getApp().appComponent.inject(this)
         // The view is registered before loading starts so the results have a view to be delivered
         // to.
-        apiManager.setView(this)
+        apiManager.view = this
         apiManager.loadAllExchangeRate(CurrencyCache.selectedCurrency.id)
     }
 

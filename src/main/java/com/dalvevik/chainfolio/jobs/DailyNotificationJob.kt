@@ -53,11 +53,11 @@ class DailyNotificationJob : DailyJob(), ApiManager.ViewContract {
         apiManager.loadBalances(CurrencyCache.selectedCurrency.id)
     }
 
-    override fun displayBalances(success: Boolean, accountBalances: MutableList<AccountBalance>?) {
+    override fun displayBalances(success: Boolean, accountBalances: List<AccountBalance>?) {
         if (success) {
             // Adds each balance's local-currency value as Double, then narrows to Float. For
             // example, 0.5 coins at 8000 USD with a rate of 0.9 gives 3600.
-            val newBalance = accountBalances!!.sumByDouble { it.getLocalCurrencyBalance().toDouble() }.toFloat()
+            val newBalance = accountBalances!!.sumByDouble { it.localCurrencyBalance.toDouble() }.toFloat()
             // Must run before the update below, so the notification compares against the balance
             // saved on the previous run.
             displayNotif(newBalance, Prefs.lastBalance)
@@ -69,11 +69,11 @@ class DailyNotificationJob : DailyJob(), ApiManager.ViewContract {
 
     lateinit var countDownLatch: CountDownLatch
 
-    override fun displayAllExchangeRates(exchangeRate: ExchangeRate, cryptoExchangeRates: MutableList<CryptoExchangeRate>) {
+    override fun displayAllExchangeRates(exchangeRate: ExchangeRate, cryptoExchangeRates: List<CryptoExchangeRate>) {
         super.displayAllExchangeRates(exchangeRate, cryptoExchangeRates)
     }
 
-    override fun displayBalanceHistory(cryptoCurrencyId: Int, balanceHistory: MutableList<AccountBalance>, duration: Long) {
+    override fun displayBalanceHistory(cryptoCurrencyId: Int, balanceHistory: List<AccountBalance>, duration: Long) {
         super.displayBalanceHistory(cryptoCurrencyId, balanceHistory, duration)
     }
 
@@ -85,11 +85,11 @@ class DailyNotificationJob : DailyJob(), ApiManager.ViewContract {
         super.displayCurrentExchangeRate(exchangeRate, firstDate)
     }
 
-    override fun displayExchangeRates(rates: MutableList<TimeStamp>, duration: Long) {
+    override fun displayExchangeRates(rates: List<TimeStamp>, duration: Long) {
         super.displayExchangeRates(rates, duration)
     }
 
-    override fun displayTransactions(transactions: MutableList<Transaction>) {
+    override fun displayTransactions(transactions: List<Transaction>) {
         super.displayTransactions(transactions)
     }
 

@@ -18,11 +18,11 @@ data class AccountBalance(
      * Converts coins to USD, then USD to the selected currency. For example, 2 coins × 50 USD ×
      * 0.8 = 80.
      */
-    fun getLocalCurrencyBalance() = balance.toFloat() * cryptoExchangeRate.priceUsd * exchangeRate.priceUsd
+    val localCurrencyBalance get() = balance.toFloat() * cryptoExchangeRate.priceUsd * exchangeRate.priceUsd
     /**
      * totalInvestment is subtracted before conversion, so it must be held in USD.
      */
-    fun getNetProfit() = (balance.toFloat() * cryptoExchangeRate.priceUsd - totalInvestment) * exchangeRate.priceUsd
+    val netProfit get() = (balance.toFloat() * cryptoExchangeRate.priceUsd - totalInvestment) * exchangeRate.priceUsd
 
     override fun toString(): String {
         return String.format("AccountBalance(balance=%.2f, totalInvestment=%.2f, time=%s)", balance,

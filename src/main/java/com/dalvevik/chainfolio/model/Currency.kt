@@ -4,7 +4,7 @@ data class Currency(val id: Int, val name: String, val code: String, val symbol:
     /**
      * The code goes into the path unchanged, so it must match the image file name.
      */
-    fun getImageUrl(): String {
+    val imageUrl: String get() {
         return "http://coins.example/img/cryptocoins/$code.png"
     }
 

@@ -15,7 +15,7 @@ data class TimeStamp(
      * Returns 0 if either rate is missing, otherwise the product of both priceUsd values, e.g. 2.0
      * × 1.5 = 3.0.
      */
-    fun getRealExchangeRate(): Float {
+    val realExchangeRate: Float get() {
         return if (exchangeRate == null || cryptoExchangeRate == null) {
             0f
         } else {

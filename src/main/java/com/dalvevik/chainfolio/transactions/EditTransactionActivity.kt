@@ -43,7 +43,7 @@ class EditTransactionActivity : ProtectedActivity(), ApiManager.ViewContract {
         setContentView(R.layout.activity_edit_transaction)
         setSupportActionBar(toolbar)
 
-        getApp(this).appComponent.inject(this)
+        getApp().appComponent.inject(this)
         // Must be set before any request so callbacks such as transactionSaved reach this
         // activity.
         apiManager.view = this

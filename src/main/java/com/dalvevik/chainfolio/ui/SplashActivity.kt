@@ -26,7 +26,7 @@ class SplashActivity : AppCompatActivity(), CurrencyManager.ViewContract {
         this.getApp().appComponent.inject(this)
 
         // Load currency list
-        currencyManager.setView(this)
+        currencyManager.view = this
         // Both managers are lateinit, so injection must run first; the view is set before loading
         // so the result reaches currenciesLoaded.
         currencyManager.loadCurrencies()

@@ -27,7 +27,7 @@ class ApiModule {
      * Retrofit rejects a base URL without a trailing slash. Relative endpoint paths resolve under
      * api/v3/.
      */
-    private val API_URL = "https://portfolio-api.example/api/v3/"
+    private val API_URL = System.getProperty("chainfolio.api.url", "https://portfolio-api.example/api/v3/")
 
     @Provides
     @Singleton

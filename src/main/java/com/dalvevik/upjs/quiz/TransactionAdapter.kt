@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.dalvevik.chainfolio.CurrencyCache
 import com.dalvevik.chainfolio.Transaction
 import com.dalvevik.chainfolio.tools.inflate
-import com.dalvevik.moon.R
+import com.dalvevik.chainfolio.R
 
 import kotlinx.android.synthetic.main.item_transaction.view.*
 

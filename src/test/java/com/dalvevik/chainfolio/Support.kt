@@ -1,0 +1,55 @@
+package com.dalvevik.chainfolio
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.support.v7.app.AlertDialog
+import android.widget.TextView
+import com.dalvevik.chainfolio.account.RegisterActivity
+import com.dalvevik.chainfolio.dashboard.DashboardActivity
+import com.dalvevik.chainfolio.ui.SplashActivity
+import kotlinx.android.synthetic.main.activity_register.*
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import portfolioapi.ApiServer
+
+/** The stand-in API server, started once per test JVM; the app is pointed at it before it starts. */
+val server: ApiServer by lazy { ApiServer().start().also { System.setProperty("chainfolio.api.url", it.url) } }
+
+/** Runs the main looper until condition holds; requests run on their own threads meanwhile. */
+fun waitFor(seconds: Int = 15, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
+
+/** Waits for the activity to start another one and starts it as the system would. */
+fun <T : Activity> follow(from: Activity, expected: Class<T>): T {
+    var next: Intent? = null
+    waitFor { next = shadowOf(from).nextStartedActivity; next != null }
+    assertEquals(expected.name, next!!.component!!.className)
+    return Robolectric.buildActivity(expected, next).setup().get()
+}
+
+fun latestDialogMessage(): String {
+    val dialog: Dialog = ShadowDialog.getLatestDialog()
+    return (dialog as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
+}
+
+/** From the launcher through registration to the dashboard, as a new user would. */
+fun registerThroughApp(email: String, name: String = "Ann", password: String = "secret1"): DashboardActivity {
+    server
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    val register = follow(splash, RegisterActivity::class.java)
+    register.etName.setText(name)
+    register.etEmail.setText(email)
+    register.etPassword.setText(password)
+    register.bSignUp.performClick()
+    return follow(register, DashboardActivity::class.java)
+}

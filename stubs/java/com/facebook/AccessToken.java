@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Facebook login SDK (a sign-in service, not used here): no Facebook server is
+ * reached. A token exists only once a login result has come back to the activity that asked.
+ */
+package com.facebook;
+
+public class AccessToken {
+    private static AccessToken currentAccessToken;
+
+    private final String token;
+    private final String userId;
+
+    public AccessToken(String token, String userId) {
+        this.token = token;
+        this.userId = userId;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return currentAccessToken;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        currentAccessToken = accessToken;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}

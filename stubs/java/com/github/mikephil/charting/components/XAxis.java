@@ -1,0 +1,19 @@
+/*
+ * Stand-in for MPAndroidChart (a chart renderer, not served here): it draws nothing and only keeps
+ * what the app sets, so screens and tests can read it back.
+ */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { TOP, BOTTOM }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for MPAndroidChart (a chart renderer, not served here): it draws nothing and only keeps
+ * what the app sets, so screens and tests can read it back.
+ */
+package com.github.mikephil.charting.data;
+
+public class PieData extends ChartData<PieDataSet> {
+    public PieData(PieDataSet... dataSets) {
+        super(dataSets);
+    }
+}
