@@ -9,8 +9,13 @@ import android.widget.TextView
 import com.dalvevik.chainfolio.account.RegisterActivity
 import com.dalvevik.chainfolio.dashboard.DashboardActivity
 import com.dalvevik.chainfolio.ui.SplashActivity
+import com.dalvevik.chainfolio.transactions.AddTransactionActivity
+import kotlinx.android.synthetic.main.activity_add_transaction.*
+import kotlinx.android.synthetic.main.activity_dashboard.*
 import kotlinx.android.synthetic.main.activity_register.*
+import kotlinx.android.synthetic.main.activity_transactions.*
 import org.junit.Assert.assertEquals
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -24,8 +29,8 @@ fun waitFor(seconds: Int = 15, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        Thread.sleep(5)
     }
 }
 
@@ -52,4 +57,21 @@ fun registerThroughApp(email: String, name: String = "Ann", password: String = "
     register.etPassword.setText(password)
     register.bSignUp.performClick()
     return follow(register, DashboardActivity::class.java)
+}
+
+/** Dashboard search -> the coin's transactions -> add screen -> buy; results go back as the system hands them. */
+fun buyThroughApp(dashboard: DashboardActivity, code: String, amount: String, note: String = ""): TransactionsActivity {
+    dashboard.etSearch.setText(code)
+    waitFor { dashboard.rlSearch.findViewHolderForAdapterPosition(0) != null }
+    dashboard.rlSearch.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    val transactions = follow(dashboard, TransactionsActivity::class.java)
+    transactions.fab.performClick()
+    val add = follow(transactions, AddTransactionActivity::class.java)
+    add.etAmount.setText(amount)
+    add.etNote.setText(note)
+    add.bBuy.performClick()
+    waitFor { add.isFinishing }
+    shadowOf(transactions).receiveResult(add.intent, shadowOf(add).resultCode, null)
+    shadowOf(dashboard).receiveResult(transactions.intent, shadowOf(transactions).resultCode, null)
+    return transactions
 }

@@ -230,8 +230,8 @@ class DashboardActivity : ProtectedActivity(), ApiManager.ViewContract {
         if(userManager.isLoggedIn) {
             drawer.header.tvName.text = userManager.user.name
             drawer.header.tvEmail.text = userManager.user.email
-            // Logged-in users don't see the register entry or the divider after it.
-            drawer.removeItems(5,1001)
+            // Logged-in users see My account in place of Register, without the divider after it.
+            drawer.removeItems(1001)
             drawer.updateName(5, StringHolder("My account"))
         }else{
             drawer.header.tvName.text = ""

@@ -58,6 +58,7 @@ class EditTransactionActivity : ProtectedActivity(), ApiManager.ViewContract {
         bCancel.setOnClickListener { finish() }
 
         tvCryptoCurrencyCode.text = cryptoCurrency.code
+        exchangeRate = intent.getFloatExtra("exchange_rate", -1f)
 
         // Registered before the intent text is set, so the initial amount also fills the converted
         // value. Partial input such as "." throws NumberFormatException and just leaves the old
