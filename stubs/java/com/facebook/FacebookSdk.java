@@ -4,16 +4,12 @@
  */
 package com.facebook;
 
+import android.app.ActivityThread;
 import android.content.Context;
 
 public class FacebookSdk {
-    private static Context applicationContext;
-
-    public static void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
-    }
-
+    /** The SDK initialises itself as the app starts, so its context is the running application. */
     public static Context getApplicationContext() {
-        return applicationContext;
+        return ActivityThread.currentApplication();
     }
 }

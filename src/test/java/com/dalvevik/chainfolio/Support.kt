@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.support.v7.app.AlertDialog
 import android.widget.TextView
 import com.dalvevik.chainfolio.account.RegisterActivity
@@ -47,11 +48,18 @@ fun latestDialogMessage(): String {
     return (dialog as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
 }
 
-/** From the launcher through registration to the dashboard, as a new user would. */
-fun registerThroughApp(email: String, name: String = "Ann", password: String = "secret1"): DashboardActivity {
+/** Starts the app from its launcher, which loads the currency lists, and returns the screen it opens. */
+fun startThroughSplash(): Activity {
     server
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-    val register = follow(splash, RegisterActivity::class.java)
+    waitFor { splash.isFinishing }
+    return follow(splash, RegisterActivity::class.java)
+}
+
+/** From the launcher through registration to the dashboard, as a new user would. */
+fun registerThroughApp(email: String = "user${System.nanoTime()}@chainfolio.test", name: String = "Ann",
+                       password: String = "secret1"): DashboardActivity {
+    val register = startThroughSplash() as RegisterActivity
     register.etName.setText(name)
     register.etEmail.setText(email)
     register.etPassword.setText(password)
@@ -74,4 +82,20 @@ fun buyThroughApp(dashboard: DashboardActivity, code: String, amount: String, no
     shadowOf(transactions).receiveResult(add.intent, shadowOf(add).resultCode, null)
     shadowOf(dashboard).receiveResult(transactions.intent, shadowOf(transactions).resultCode, null)
     return transactions
+}
+
+/** Opens the dashboard's drawer and taps the entry; returns what it starts. */
+fun clickDrawerItem(dashboard: DashboardActivity, identifier: Long): Intent {
+    dashboard.drawer.drawerLayout.openDrawer(dashboard.drawer.slider, false)
+    val position = dashboard.drawer.getPosition(identifier)
+    waitFor { dashboard.drawer.recyclerView.findViewHolderForAdapterPosition(position) != null }
+    dashboard.drawer.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    return shadowOf(dashboard).nextStartedActivity
+}
+
+/** Taps the PIN's digits on a PIN entry view. */
+fun typePin(view: View, pin: String) = pin.forEach { digit ->
+    val keys = ArrayList<View>()
+    view.findViewsWithText(keys, digit.toString(), View.FIND_VIEWS_WITH_TEXT)
+    keys.single().performClick()
 }

@@ -12,6 +12,7 @@ import com.evernote.android.job.Job
 import com.evernote.android.job.JobRequest
 import com.facebook.FacebookSdk
 import com.dalvevik.chainfolio.ApiManager
+import com.dalvevik.chainfolio.ChainfolioApp
 import com.dalvevik.chainfolio.CurrencyCache
 import com.dalvevik.chainfolio.DailyNotificationSender
 import com.dalvevik.chainfolio.Prefs
@@ -45,6 +46,11 @@ class DailyNotificationJob : DailyJob(), ApiManager.ViewContract {
     }
 
     override fun onRunDailyJob(params: Job.Params): DailyJob.DailyJobResult {
+        ChainfolioApp.app.appComponent.inject(this)
+        apiManager.view = this
+        countDownLatch = CountDownLatch(1)
+        loadNotifDetails()
+        countDownLatch.await()
         return DailyJob.DailyJobResult.SUCCESS
     }
 

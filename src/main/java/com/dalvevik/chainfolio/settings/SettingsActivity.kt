@@ -79,7 +79,7 @@ class SettingsActivity : ProtectedActivity() {
         // The selection is applied before the listener below is attached.
         findViewById<Spinner>(R.id.sCurrencies).setSelection(currencies.indexOf(CurrencyCache.selectedCurrency), false)
         findViewById<Spinner>(R.id.sCurrencies).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, pos: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
                 CurrencyCache.selectedCurrency = currencies[pos]
                 // Tells the caller the selected currency changed.
                 setResult(Activity.RESULT_OK)

@@ -2,7 +2,9 @@ package com.dalvevik.chainfolio.account
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import com.dalvevik.chainfolio.R
+import com.dalvevik.chainfolio.buyThroughApp
 import com.dalvevik.chainfolio.dashboard.DashboardActivity
 import com.dalvevik.chainfolio.follow
 import com.dalvevik.chainfolio.latestDialogMessage
@@ -11,7 +13,9 @@ import com.dalvevik.chainfolio.server
 import com.dalvevik.chainfolio.ui.SplashActivity
 import com.dalvevik.chainfolio.waitFor
 import com.facebook.AccessToken
+import com.facebook.login.LoginManager
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
+import kotlinx.android.synthetic.main.activity_profile.*
 import kotlinx.android.synthetic.main.activity_register.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -126,5 +130,23 @@ class AccountTest {
         waitFor { reported != 0 }
         assertEquals(1, reported)
         assertEquals(1, server.account("reset@chainfolio.test")!!.passwordResets)
+    }
+
+    @Test
+    fun myAccountShowsUserWithoutAvatarAndGroupsSmallHoldingsAsOther() {
+        LoginManager.getInstance().logOut()
+        val dashboard = registerThroughApp("pie@chainfolio.test", "Pia")
+        buyThroughApp(dashboard, "BTC", "0.1")
+        buyThroughApp(dashboard, "ETH", "2")
+        buyThroughApp(dashboard, "XRP", "10")
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        assertEquals("Pia", profile.tvName.text)
+        assertEquals("pie@chainfolio.test", profile.tvEmail.text)
+        assertEquals(View.GONE, profile.ivAvatar.visibility)
+        waitFor { profile.pcPortfolio.data != null }
+        val slices = profile.pcPortfolio.data.dataSets[0].values
+        assertEquals(listOf("Bitcoin", "Ethereum", "Other"), slices.map { it.label })
+        val now = System.currentTimeMillis()
+        assertEquals(10 * server.market.cryptoPrice(4, now), slices[2].value.toDouble(), 0.01)
     }
 }

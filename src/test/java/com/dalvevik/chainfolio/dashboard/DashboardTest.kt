@@ -2,13 +2,28 @@ package com.dalvevik.chainfolio.dashboard
 
 import android.view.View
 import com.dalvevik.chainfolio.buyThroughApp
+import com.dalvevik.chainfolio.clickDrawerItem
 import com.dalvevik.chainfolio.registerThroughApp
 import com.dalvevik.chainfolio.server
 import com.dalvevik.chainfolio.waitFor
 import kotlinx.android.synthetic.main.activity_dashboard.*
 import kotlinx.android.synthetic.main.view_time_picker.view.*
-import android.content.Intent
+import com.dalvevik.chainfolio.ApiManager
 import com.dalvevik.chainfolio.R
+import com.dalvevik.chainfolio.Transaction
+import com.dalvevik.chainfolio.api.Api
+import com.dalvevik.chainfolio.api.responses.BalanceHistoryResponse
+import com.dalvevik.chainfolio.model.AccountBalance
+import com.dalvevik.chainfolio.model.CryptoExchangeRate
+import com.dalvevik.chainfolio.model.ExchangeRate
+import com.dalvevik.chainfolio.model.TimeStamp
+import com.dalvevik.chainfolio.startThroughSplash
+import com.dalvevik.chainfolio.ui.TimePickerView
+import io.reactivex.Observable
+import org.robolectric.RuntimeEnvironment
+import java.lang.reflect.Proxy
+import java.math.BigDecimal
+import java.util.Date
 import com.dalvevik.chainfolio.TransactionsActivity
 import com.dalvevik.chainfolio.account.ProfileActivity
 import com.dalvevik.chainfolio.exchangerates.ExchangeRatesActivity
@@ -62,14 +77,6 @@ class DashboardTest {
         assertEquals(View.GONE, dashboard.rlSearch.visibility)
     }
 
-    private fun clickDrawerItem(dashboard: DashboardActivity, identifier: Long): Intent {
-        dashboard.drawer.drawerLayout.openDrawer(dashboard.drawer.slider, false)
-        val position = dashboard.drawer.getPosition(identifier)
-        waitFor { dashboard.drawer.recyclerView.findViewHolderForAdapterPosition(position) != null }
-        dashboard.drawer.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        return shadowOf(dashboard).nextStartedActivity
-    }
-
     @Test
     fun drawerShowsUserOpensEachScreenAndBackClosesIt() {
         val dashboard = registerThroughApp("drawer@chainfolio.test", "Dora")
@@ -87,5 +94,68 @@ class DashboardTest {
         // Robolectric draws no frames: run the drawer's slide as drawing would.
         waitFor { dashboard.drawer.drawerLayout.computeScroll(); !dashboard.drawer.isDrawerOpen }
         assertFalse(dashboard.isFinishing)
+    }
+
+    @Test
+    fun totalAndProfitSumEveryHoldingAndFailedLoadShowsError() {
+        val dashboard = registerThroughApp()
+        waitFor { dashboard.tvEmpty.visibility == View.VISIBLE }
+        val rate = ExchangeRate(2f)
+        dashboard.displayBalances(true, listOf(
+                AccountBalance(BigDecimal("1.5"), Date(), 1, CryptoExchangeRate(1, 100f, 0f, 0f), rate, 120f),
+                AccountBalance(BigDecimal("2"), Date(), 2, CryptoExchangeRate(2, 10f, 0f, 0f), rate, 25f)))
+        assertEquals("340.00 $", dashboard.tvTotalBalance.text.toString())
+        assertEquals("Total profit: 50.00 $", dashboard.tvProfit.text.toString())
+
+        dashboard.userManager.user = dashboard.userManager.user.copy(accessToken = "expired")
+        dashboard.tpvTimePicker.tvWeek.performClick()
+        waitFor { dashboard.tvError.visibility == View.VISIBLE }
+        assertEquals(View.GONE, dashboard.avPortfolioProgress.visibility)
+    }
+
+    @Test
+    fun balanceHistorySkipsPointsWithAMissingRate() {
+        startThroughSplash()
+        val now = Date()
+        val transaction = Transaction(1, 1, BigDecimal.ONE, BigDecimal.ONE, now, 50f, ExchangeRate(1f), CryptoExchangeRate(1, 50f, 0f, 0f), null)
+        val points = listOf(TimeStamp(now, transaction, ExchangeRate(1f), null),
+                TimeStamp(now, transaction, null, CryptoExchangeRate(1, 100f, 0f, 0f)),
+                TimeStamp(now, transaction, ExchangeRate(0.5f), CryptoExchangeRate(1, 100f, 0f, 0f)))
+        val manager = ApiManager()
+        manager.api = Proxy.newProxyInstance(Api::class.java.classLoader, arrayOf(Api::class.java)) { _, method, _ ->
+            assertEquals("getPortfolioValue", method.name)
+            Observable.just(BalanceHistoryResponse(1, points))
+        } as Api
+        var history: List<AccountBalance>? = null
+        manager.view = object : ApiManager.ViewContract {
+            override fun displayBalanceHistory(cryptoCurrencyId: Int, balanceHistory: List<AccountBalance>, duration: Long) {
+                history = balanceHistory
+            }
+        }
+        manager.loadBalanceHistory(6, 1, 86400)
+        waitFor { history != null }
+        assertEquals(listOf(50f), history!!.map { it.localCurrencyBalance })
+    }
+
+    @Test
+    fun timePickerReportsEachNewDurationOnceAndMarksTheSelected() {
+        val picker = TimePickerView(RuntimeEnvironment.getApplication())
+        val picked = mutableListOf<Long>()
+        picker.onDurationSelectedListener = object : TimePickerView.OnDurationSelectedListener {
+            override fun onDurationSelected(duration: Long) {
+                picked.add(duration)
+            }
+        }
+        picker.tvDay.performClick()
+        picker.tvWeek.performClick()
+        picker.tvWeek.performClick()
+        picker.tvHalfYear.performClick()
+        picker.isEnabled = false
+        picker.tvYear.performClick()
+        assertEquals(listOf(604800L, 15768000L), picked)
+
+        picker.selectDuration(2419200)
+        assertEquals(R.drawable.rectangle_blue_bordered, shadowOf(picker.tvMonth.background).createdFromResId)
+        assertEquals(R.drawable.rectangle_blue_bordered_disabled, shadowOf(picker.tvHalfYear.background).createdFromResId)
     }
 }
