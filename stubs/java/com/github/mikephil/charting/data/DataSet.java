@@ -21,10 +21,6 @@ public abstract class DataSet<T extends Entry> {
         return values;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public int getColor() {
         return colors.isEmpty() ? 0 : colors.get(0);
     }

@@ -5,16 +5,10 @@
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-    private final float x;
     private final float y;
 
-    public Highlight(float x, float y) {
-        this.x = x;
+    public Highlight(float y) {
         this.y = y;
-    }
-
-    public float getX() {
-        return x;
     }
 
     public float getY() {
