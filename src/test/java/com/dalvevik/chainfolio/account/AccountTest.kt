@@ -10,7 +10,7 @@ import com.dalvevik.chainfolio.follow
 import com.dalvevik.chainfolio.latestDialogMessage
 import com.dalvevik.chainfolio.registerThroughApp
 import com.dalvevik.chainfolio.server
-import com.dalvevik.chainfolio.ui.SplashActivity
+import com.dalvevik.chainfolio.startThroughSplash
 import com.dalvevik.chainfolio.waitFor
 import com.facebook.AccessToken
 import com.facebook.login.LoginManager
@@ -31,11 +31,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
 
-    private fun registerScreen(): RegisterActivity {
-        server
-        return follow(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), RegisterActivity::class.java)
-    }
-
     @Test
     fun registerStoresUserOnServerAndOpensDashboard() {
         val dashboard = registerThroughApp("ann@chainfolio.test", "Ann")
@@ -45,7 +40,7 @@ class AccountTest {
 
     @Test
     fun registerWithBadEmailToastsAndSendsNothing() {
-        val register = registerScreen()
+        val register = startThroughSplash() as RegisterActivity
         val requests = server.requestCount
         register.etName.setText("Ann")
         register.etEmail.setText("not-an-email")
@@ -71,7 +66,7 @@ class AccountTest {
 
     @Test
     fun skipCreatesAnonymousUserAndDrawerStillOffersRegister() {
-        val register = registerScreen()
+        val register = startThroughSplash() as RegisterActivity
         val accounts = server.accounts.size
         register.tvSkip.performClick()
         val dashboard = follow(register, DashboardActivity::class.java)
@@ -103,7 +98,7 @@ class AccountTest {
 
     @Test
     fun continueWithFacebookLogsInWithTheReturnedToken() {
-        val register = registerScreen()
+        val register = startThroughSplash() as RegisterActivity
         register.tvContinueFb.performClick()
         val request = shadowOf(register).nextStartedActivityForResult
         assertEquals("email", request.intent.getStringExtra("permissions"))
