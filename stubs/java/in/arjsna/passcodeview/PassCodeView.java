@@ -1,7 +1,8 @@
 /*
  * Stand-in for PassCodeView (in.arjsna.passcodeview, not served here): a small working PIN entry
  * view written for this project. A row of digit keys and a delete key type into a four-digit
- * code; every change is reported to the text change listener.
+ * code; every change is reported to the text change listener. Keys have no fill: digits and code
+ * dots show in the key text colour (white until the app sets one), a wrong code in light red.
  */
 package in.arjsna.passcodeview;
 
@@ -24,6 +25,7 @@ public class PassCodeView extends LinearLayout {
     private final TextView dots;
     private final LinearLayout keys;
     private TextChangeListener textChangeListener;
+    private int keyTextColor = Color.WHITE;
 
     public PassCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,12 +40,15 @@ public class PassCodeView extends LinearLayout {
         }
         addKey("<");
         addView(keys);
+        setError(false);
         showCode();
     }
 
     private void addKey(final String key) {
         Button button = new Button(getContext());
         button.setText(key);
+        button.setTextColor(keyTextColor);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setOnClickListener(v -> {
             if (key.equals("<")) {
                 if (passCode.length() > 0) passCode.deleteCharAt(passCode.length() - 1);
@@ -79,10 +84,12 @@ public class PassCodeView extends LinearLayout {
     }
 
     public void setError(boolean error) {
-        dots.setTextColor(error ? Color.RED : Color.WHITE);
+        dots.setTextColor(error ? 0xFFFF8A80 : keyTextColor);
     }
 
     public void setKeyTextColor(int color) {
+        keyTextColor = color;
+        dots.setTextColor(color);
         for (int i = 0; i < keys.getChildCount(); i++) {
             ((Button) keys.getChildAt(i)).setTextColor(color);
         }

@@ -1,7 +1,9 @@
 package com.dalvevik.chainfolio
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -17,6 +19,7 @@ import kotlinx.android.synthetic.main.activity_register.*
 import kotlinx.android.synthetic.main.activity_transactions.*
 import org.junit.Assert.assertEquals
 import java.time.Duration
+import java.util.Calendar
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -67,8 +70,8 @@ fun registerThroughApp(email: String = "user${System.nanoTime()}@chainfolio.test
     return follow(register, DashboardActivity::class.java)
 }
 
-/** Dashboard search -> the coin's transactions -> add screen -> buy; results go back as the system hands them. */
-fun buyThroughApp(dashboard: DashboardActivity, code: String, amount: String, note: String = ""): TransactionsActivity {
+/** Dashboard search -> the coin's transactions -> add screen -> buy (today or yesterday); results go back as the system hands them. */
+fun buyThroughApp(dashboard: DashboardActivity, code: String, amount: String, note: String = "", yesterday: Boolean = false): TransactionsActivity {
     dashboard.etSearch.setText(code)
     waitFor { dashboard.rlSearch.findViewHolderForAdapterPosition(0) != null }
     dashboard.rlSearch.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -77,11 +80,24 @@ fun buyThroughApp(dashboard: DashboardActivity, code: String, amount: String, no
     val add = follow(transactions, AddTransactionActivity::class.java)
     add.etAmount.setText(amount)
     add.etNote.setText(note)
+    if (yesterday) pickYesterday(add)
     add.bBuy.performClick()
     waitFor { add.isFinishing }
     shadowOf(transactions).receiveResult(add.intent, shadowOf(add).resultCode, null)
     shadowOf(dashboard).receiveResult(transactions.intent, shadowOf(transactions).resultCode, null)
     return transactions
+}
+
+/** Picks yesterday in the add screen's date picker, as a user would, and returns that day. */
+fun pickYesterday(add: AddTransactionActivity): Calendar {
+    waitFor { add.firstDate != null }
+    val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
+    add.tvDate.performClick()
+    val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+    picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    waitFor { add.tvDate.text != add.getString(R.string.transaction_today) }
+    return day
 }
 
 /** Opens the dashboard's drawer and taps the entry; returns what it starts. */

@@ -230,7 +230,8 @@ class DashboardActivity : ProtectedActivity(), ApiManager.ViewContract {
         if(userManager.isLoggedIn) {
             drawer.header.tvName.text = userManager.user.name
             drawer.header.tvEmail.text = userManager.user.email
-            // Logged-in users see My account in place of Register, without the divider after it.
+            // Logged-in users see entry 5 renamed My account; no drawer item has identifier 1001,
+            // so nothing is removed and the divider stays.
             drawer.removeItems(1001)
             drawer.updateName(5, StringHolder("My account"))
         }else{

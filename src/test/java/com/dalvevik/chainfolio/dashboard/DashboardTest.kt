@@ -1,5 +1,7 @@
 package com.dalvevik.chainfolio.dashboard
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import com.dalvevik.chainfolio.buyThroughApp
 import com.dalvevik.chainfolio.clickDrawerItem
@@ -36,6 +38,7 @@ import kotlinx.android.synthetic.main.header_menu.view.*
 import kotlinx.android.synthetic.main.item_serach_cryptocoin.view.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +62,30 @@ class DashboardTest {
         val dayPoints = dashboard.lcPortfolio.data.dataSets[0].values.size
         dashboard.tpvTimePicker.tvWeek.performClick()
         waitFor { dashboard.lcPortfolio.data != null && dashboard.lcPortfolio.data.dataSets.isNotEmpty() && dashboard.lcPortfolio.data.dataSets[0].values.size > dayPoints }
+    }
+
+    @Test
+    fun touchOnThePortfolioChartShowsTheNearestPointUntilRelease() {
+        val dashboard = registerThroughApp()
+        buyThroughApp(dashboard, "BTC", "0.5", yesterday = true)
+        buyThroughApp(dashboard, "LTC", "3")
+        waitFor { dashboard.rvBalances.adapter!!.itemCount == 2 && dashboard.avPortfolioProgress.visibility == View.GONE }
+        val points = dashboard.lcPortfolio.data.dataSets[0].values
+        val chartAt = IntArray(2).also { dashboard.lcPortfolio.getLocationInWindow(it) }
+        fun touch(action: Int, x: Int) = dashboard.window.decorView.dispatchTouchEvent(MotionEvent.obtain(
+                SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
+                (chartAt[0] + x).toFloat(), (chartAt[1] + dashboard.lcPortfolio.height / 2).toFloat(), 0))
+        fun shown(value: Float) = "%s %.${if (value < 2) 4 else 2}f".format("$", value)
+
+        val (first, last) = points.minBy { it.x }!!.y to points.maxBy { it.x }!!.y
+        assertNotEquals(shown(first), shown(last))
+        touch(MotionEvent.ACTION_DOWN, 0)
+        assertEquals(View.VISIBLE, dashboard.tvSelectedBalance.visibility)
+        assertEquals(shown(first), dashboard.tvSelectedBalance.text.toString())
+        touch(MotionEvent.ACTION_MOVE, dashboard.lcPortfolio.width - 1)
+        assertEquals(shown(last), dashboard.tvSelectedBalance.text.toString())
+        touch(MotionEvent.ACTION_UP, dashboard.lcPortfolio.width - 1)
+        assertEquals(View.GONE, dashboard.tvSelectedBalance.visibility)
     }
 
     @Test

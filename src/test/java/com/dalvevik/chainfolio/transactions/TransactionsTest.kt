@@ -2,7 +2,6 @@ package com.dalvevik.chainfolio.transactions
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -11,6 +10,7 @@ import com.dalvevik.chainfolio.TransactionsActivity
 import com.dalvevik.chainfolio.buyThroughApp
 import com.dalvevik.chainfolio.exchangerates.ExchangeRateHistoryActivity
 import com.dalvevik.chainfolio.follow
+import com.dalvevik.chainfolio.pickYesterday
 import com.dalvevik.chainfolio.registerThroughApp
 import com.dalvevik.chainfolio.server
 import com.dalvevik.chainfolio.waitFor
@@ -88,13 +88,7 @@ class TransactionsTest {
         val price = server.market.cryptoPrice(1, System.currentTimeMillis())
         waitFor { add.tvRealValue.text.toString() == "0.5 BTC ~ %.2f $".format(price * 0.5) }
 
-        waitFor { add.firstDate != null }
-        val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
-        add.tvDate.performClick()
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH))
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { add.tvDate.text != add.getString(R.string.transaction_today) }
+        val yesterday = pickYesterday(add)
         add.etNote.setText("profit taking")
         add.bSell.performClick()
         waitFor { add.isFinishing }

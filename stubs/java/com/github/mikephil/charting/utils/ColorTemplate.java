@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (a chart renderer, not served here): it draws nothing and only keeps
- * what the app sets, so screens and tests can read it back.
+ * Stand-in for MPAndroidChart (a chart renderer, not served here): plain views that keep what the
+ * app sets, draw it plainly (lines, pie slices) and report a touched point to the selection listener.
  */
 package com.github.mikephil.charting.utils;
 
