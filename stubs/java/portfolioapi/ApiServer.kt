@@ -61,8 +61,6 @@ class ApiServer(port: Int = 0, val market: Market = Market()) {
 
     fun start() = apply { server.start() }
 
-    fun stop() = server.stop(0)
-
     fun account(email: String) = synchronized(this) { accounts.firstOrNull { it.email == email } }
 
     fun recordsOf(email: String) = synchronized(this) { records.filter { it.userId == account(email)?.id } }
@@ -96,8 +94,7 @@ class ApiServer(port: Int = 0, val market: Market = Market()) {
         "exchange_rates" -> {
             val crypto = p.getValue("from_currency").toInt()
             val fiat = p.getValue("to_currency").toInt()
-            val times = market.times(p.getValue("from_date").toLong() * 1000, p.getValue("to_date").toLong() * 1000)
-            mapOf("status" to 1, "exchange_rates" to times.map { rateAt(crypto, fiat, it) })
+            mapOf("status" to 1, "exchange_rates" to window(p).map { rateAt(crypto, fiat, it) })
         }
         "exchange_rates/current" -> mapOf("status" to 1, "first_date" to market.firstDate,
                 "exchange_rate" to rateAt(p.getValue("from_currency").toInt(), p.getValue("to_currency").toInt(), p.getValue("date").toLong() * 1000))
