@@ -85,9 +85,8 @@ class TransactionsActivity : ProtectedActivity(), ApiManager.ViewContract {
             }
         }
 
-        // The dimension is truncated before multiplying, so a value of 2.625 px gives 2 × 24 = 48
-        // px, not 63.
-        val logoSize = resources.getDimension(R.dimen.dp).toInt() * 24
+        // The dimension is multiplied before truncating, so a value of 2.625 px gives 63 px.
+        val logoSize = (resources.getDimension(R.dimen.dp) * 24).toInt()
 
         Glide.with(this)
                 .load(cryptoCurrency.imageUrl)

@@ -274,6 +274,7 @@ class DashboardActivity : ProtectedActivity(), ApiManager.ViewContract {
             this.balancesAdapter.accountBalances = arrayListOf()
             apiManager.loadBalances(CurrencyCache.selectedCurrency.id)
         } else {
+            srlRefresh.isRefreshing = false
             tvEmpty.visibility = View.VISIBLE
         }
     }

@@ -63,7 +63,7 @@ class ExchangeRateHistoryActivity : ProtectedActivity(), ApiManager.ViewContract
         }
 
         // Logo is 24 times the dp dimension, e.g. 3px per dp gives a 72px square.
-        val logoSize = resources.getDimension(R.dimen.dp).toInt() * 24
+        val logoSize = (resources.getDimension(R.dimen.dp) * 24).toInt()
         Glide.with(this)
                 .load(cryptoCurrency.imageUrl)
                 .apply(RequestOptions().override(logoSize, logoSize))

@@ -26,7 +26,9 @@ private inline fun <reified T> genericType(): Type = object: TypeToken<T>() {}.t
 
 fun ImageView.loadUrl(url: String?) {
     if(url == null) {
-        // Resource id 0 clears the drawable, so a null url leaves the view empty.
+        // A pending load is cancelled and resource id 0 clears the drawable, so a null url leaves
+        // the view empty.
+        Glide.with(context).clear(this)
         setImageResource(0)
     } else {
         Glide.with(context).load(url).into(this)

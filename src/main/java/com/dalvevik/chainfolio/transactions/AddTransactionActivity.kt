@@ -36,7 +36,7 @@ class AddTransactionActivity : ProtectedActivity(), ApiManager.ViewContract {
      */
     val cryptoCurrency: Currency by lazy {CurrencyCache.cryptoCurrencies[intent.getIntExtra("crypto_currency_id", 6)]!!}
     val currentBalance: Float by lazy { intent.getFloatExtra("current_balance", 0f) }
-    var exchangeRate: Float? = -1f
+    var exchangeRate: Float? = null
 
     var pickedDate = System.currentTimeMillis()
 

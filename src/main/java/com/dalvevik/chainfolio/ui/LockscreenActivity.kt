@@ -14,6 +14,7 @@ import com.github.ajalt.reprint.core.AuthenticationResult
 import com.github.ajalt.reprint.rxjava2.RxReprint
 import com.dalvevik.chainfolio.Prefs
 import com.dalvevik.chainfolio.R
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_lockscreen.*
 import org.jetbrains.anko.toast
 
@@ -22,6 +23,8 @@ class LockscreenActivity : AppCompatActivity() {
     val prefs: SharedPreferences by lazy {
         PreferenceManager.getDefaultSharedPreferences(this)
     }
+
+    private lateinit var fingerprintAuth: Disposable
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +56,7 @@ class LockscreenActivity : AppCompatActivity() {
         }
 
         // Try fingerprint auth if device supports it
-        RxReprint.authenticate()
+        fingerprintAuth = RxReprint.authenticate()
                 .subscribe { result ->
                     when (result.status) {
                         AuthenticationResult.Status.SUCCESS -> authSuccessful()
@@ -67,6 +70,12 @@ class LockscreenActivity : AppCompatActivity() {
                         }
                     }
                 }
+    }
+
+    override fun onDestroy() {
+        // Stops fingerprint listening once this screen is gone.
+        fingerprintAuth.dispose()
+        super.onDestroy()
     }
 
     private fun authSuccessful() {

@@ -57,7 +57,8 @@ class TransactionAdapter(private val itemClick: (Transaction) -> Unit)
             try {
                 itemView.tvChange.text = String.format("%s%.2f %s", sign, Math.abs(transaction.localCurrencyChange), CurrencyCache.selectedCurrency.symbol)
             }catch (e: NullPointerException) {
-
+                // A transaction without rates has no local amount, so a recycled row is cleared.
+                itemView.tvChange.text = ""
             }
 
             val color = if(transaction.change > BigDecimal.ZERO) {

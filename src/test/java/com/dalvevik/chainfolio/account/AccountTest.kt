@@ -104,6 +104,8 @@ class AccountTest {
         assertEquals("email", request.intent.getStringExtra("permissions"))
         assertNull(AccessToken.getCurrentAccessToken())
         shadowOf(register).nextStartedActivity
+        shadowOf(register).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        assertNull(shadowOf(register).nextStartedActivity)
         shadowOf(register).receiveResult(request.intent, Activity.RESULT_OK,
                 Intent().putExtra("access_token", "fb-token-1").putExtra("user_id", "42").putExtra("granted_permissions", "email"))
         follow(register, DashboardActivity::class.java)

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import com.dalvevik.chainfolio.R
+import com.dalvevik.chainfolio.Transaction
 import com.dalvevik.chainfolio.TransactionsActivity
 import com.dalvevik.chainfolio.buyThroughApp
 import com.dalvevik.chainfolio.exchangerates.ExchangeRateHistoryActivity
@@ -14,6 +15,8 @@ import com.dalvevik.chainfolio.pickYesterday
 import com.dalvevik.chainfolio.registerThroughApp
 import com.dalvevik.chainfolio.server
 import com.dalvevik.chainfolio.waitFor
+import com.dalvevik.upjs.dagger.ApiModule
+import com.dalvevik.upjs.quiz.TransactionAdapter
 import kotlinx.android.synthetic.main.activity_add_transaction.*
 import kotlinx.android.synthetic.main.activity_transactions.*
 import kotlinx.android.synthetic.main.item_transaction.view.*
@@ -53,6 +56,10 @@ class TransactionsTest {
         assertEquals("second", rows[0].tvNote.text)
         assertEquals("+0.25000000 BTC", rows[0].tvCryptoChange.text)
         assertEquals("first", rows[1].tvNote.text)
+        val noRates = ApiModule().provideGson().fromJson("""{"id":9,"crypto_currency_id":1,"change":1,"balance":1,
+                "time":"2026-01-02 12:00:00","total_investment":0}""", Transaction::class.java)
+        (transactions.rvTransactions.getChildViewHolder(rows[0]) as TransactionAdapter.ViewHolder).bindTransaction(noRates) {}
+        assertEquals("", rows[0].tvChange.text.toString())
         waitFor { transactions.lcChart.visibility == View.VISIBLE }
         assertTrue(transactions.lcChart.data.dataSets[0].values.isNotEmpty())
 
