@@ -66,8 +66,8 @@ class DailyNotificationSender : BroadcastReceiver(), ApiManager.ViewContract {
 
 
         // Open the app when the notification is tapped.
-        val i = Intent(context, SplashActivity::class.java)
-        val intent = PendingIntent.getActivity(context, 5, i, 0)
+        val intent = Intent(context, SplashActivity::class.java)
+        val pendingIntent = PendingIntent.getActivity(context, 5, intent, 0)
 
         val title = String.format("Your portfolio value is %.2f %s", totalBalance, CurrencyCache.selectedCurrency.code)
         var message = "Tap for more information"
@@ -87,7 +87,7 @@ class DailyNotificationSender : BroadcastReceiver(), ApiManager.ViewContract {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setColor(context.resources.getColor(R.color.colorAccent))
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .setContentIntent(intent)
+                .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .build()
 

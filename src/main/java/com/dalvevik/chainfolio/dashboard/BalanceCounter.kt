@@ -15,11 +15,11 @@ class BalanceCounter(val cryptoCurrencyCount: Int) {
         val accountBalanceHistory = mutableListOf<AccountBalance>()
 
         // One rate object is shared by every merged total entry.
-        val fromBtcRate = CryptoExchangeRate(-1, 1.0f, 0.0f, 0.0f)
+        val usdRate = CryptoExchangeRate(-1, 1.0f, 0.0f, 0.0f)
         for (cryptoBalance in cryptoBalances.values) {
             for(balance in cryptoBalance) {
                 val balanceInUsd = balance.balance.multiply(BigDecimal(balance.cryptoExchangeRate.priceUsd.toDouble()))
-                var totalBalance = AccountBalance(balanceInUsd, balance.time, balance.cryptoCurrencyId, fromBtcRate, balance.exchangeRate, balance.totalInvestment)
+                var totalBalance = AccountBalance(balanceInUsd, balance.time, balance.cryptoCurrencyId, usdRate, balance.exchangeRate, balance.totalInvestment)
 
                 // Entries with the same time are merged. For example, 2 units at priceUsd 100 and
                 // 1 unit at priceUsd 50 give a single 250 entry.

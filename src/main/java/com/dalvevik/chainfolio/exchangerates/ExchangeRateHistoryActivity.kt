@@ -142,9 +142,9 @@ class ExchangeRateHistoryActivity : ProtectedActivity(), ApiManager.ViewContract
 
         val entries = mutableListOf<Entry>()
         var yAxisPrecision = 0
-        for (balance in rates) {
-            val coinValue = balance.realExchangeRate
-            val entry = Entry(balance.time.time.toFloat(), coinValue)
+        for (rate in rates) {
+            val coinValue = rate.realExchangeRate
+            val entry = Entry(rate.time.time.toFloat(), coinValue)
             entries.add(entry)
 
             // Two decimals on the y axis if any point is below 100; otherwise whole numbers.
@@ -157,9 +157,9 @@ class ExchangeRateHistoryActivity : ProtectedActivity(), ApiManager.ViewContract
             yAxisPrecision = 4
         }
 
-        initGraphWithEntries(lcChart, entries, duration, yAxisPrecision, true) { date ->
+        initGraphWithEntries(lcChart, entries, duration, yAxisPrecision, true) { text ->
             tvSelectedBalance.visibility = View.VISIBLE
-            tvSelectedBalance.text = date
+            tvSelectedBalance.text = text
         }
 
         val latest = rates[rates.size - 1]

@@ -23,8 +23,8 @@ class ExchangeRatesAdapter(private val itemClick: (CryptoExchangeRate) -> Unit) 
             notifyDataSetChanged()
         }
 
-    fun setCryptoExchangeRates(transactions: List<CryptoExchangeRate>) {
-        this.cryptoExchangeRates = transactions
+    fun setCryptoExchangeRates(cryptoExchangeRates: List<CryptoExchangeRate>) {
+        this.cryptoExchangeRates = cryptoExchangeRates
         notifyDataSetChanged()
     }
 

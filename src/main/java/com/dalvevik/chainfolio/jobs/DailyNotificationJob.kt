@@ -37,11 +37,11 @@ class DailyNotificationJob : DailyJob(), ApiManager.ViewContract {
     companion object {
         fun schedule() {
             val tag = DailyNotificationJob::class.simpleName!!
-            val jb = JobRequest.Builder(tag)
+            val requestBuilder = JobRequest.Builder(tag)
                     .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
             // The two offsets are measured from midnight, so the job runs once a day between 11:00
             // and 12:00, and only with a network connection.
-            DailyJob.schedule(jb, TimeUnit.HOURS.toMillis(11), TimeUnit.HOURS.toMillis(12))
+            DailyJob.schedule(requestBuilder, TimeUnit.HOURS.toMillis(11), TimeUnit.HOURS.toMillis(12))
         }
     }
 

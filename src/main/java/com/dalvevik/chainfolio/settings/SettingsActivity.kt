@@ -89,15 +89,15 @@ class SettingsActivity : ProtectedActivity() {
         }
 
         findViewById<Switch>(R.id.svSummaryNotif).isChecked = Prefs.summaryNotifications
-        findViewById<Switch>(R.id.svSummaryNotif).setOnCheckedChangeListener { b, c ->
-            Prefs.summaryNotifications = c
+        findViewById<Switch>(R.id.svSummaryNotif).setOnCheckedChangeListener { _, isChecked ->
+            Prefs.summaryNotifications = isChecked
         }
 
         findViewById<Switch>(R.id.svPassword).isChecked = Prefs.lockscreenEnabled
         // Turning the switch on writes nothing until two matching PINs are entered. Turning it off
         // clears lockscreenEnabled at once.
-        findViewById<Switch>(R.id.svPassword).setOnCheckedChangeListener { b, c ->
-            if (c) {
+        findViewById<Switch>(R.id.svPassword).setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 // Null means the first entry is still pending. It holds the first PIN until the
                 // repeat arrives.
                 var pinCode: String? = null
@@ -142,7 +142,7 @@ class SettingsActivity : ProtectedActivity() {
                         }
                     })
                 }
-            } else Prefs.lockscreenEnabled = c
+            } else Prefs.lockscreenEnabled = isChecked
         }
 
         findViewById<TextView>(R.id.tvLogout).setOnClickListener {

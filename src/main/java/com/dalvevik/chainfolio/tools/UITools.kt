@@ -112,9 +112,9 @@ fun bindBalanceHistoryToUI(balanceHistory: List<AccountBalance>, duration: Long,
     val entries = mutableListOf<Entry>()
     var precision = 0
 
-    for (transaction in sortedHistory) {
-        val value = transaction.netProfit.toFloat()
-        val entry = Entry(transaction.time.time.toFloat(), value)
+    for (balance in sortedHistory) {
+        val value = balance.netProfit
+        val entry = Entry(balance.time.time.toFloat(), value)
         entries.add(entry)
         // Any value below 100, negatives included, switches the y axis to two decimals. Otherwise
         // it uses zero decimals.
@@ -158,13 +158,13 @@ fun bindBalanceHistoryToUI(balanceHistory: List<AccountBalance>, duration: Long,
 }
 
 fun TextView.currencyValueText(valueText: String) {
-    val ss1 = SpannableString(valueText)
+    val spannable = SpannableString(valueText)
 
     // Takes the later separator, so "1.234,56" splits at the comma. With no '.' or ',' the index
     // is -1 and setSpan throws.
     val decimalSeparatorIndex = max(valueText.indexOf("."), valueText.indexOf(","))
-    ss1.setSpan(RelativeSizeSpan(1.5f), 0, decimalSeparatorIndex, 0)
-    ss1.setSpan(StyleSpan(Typeface.BOLD), 0, decimalSeparatorIndex, 0)
+    spannable.setSpan(RelativeSizeSpan(1.5f), 0, decimalSeparatorIndex, 0)
+    spannable.setSpan(StyleSpan(Typeface.BOLD), 0, decimalSeparatorIndex, 0)
 
-    this.text = ss1
+    this.text = spannable
 }

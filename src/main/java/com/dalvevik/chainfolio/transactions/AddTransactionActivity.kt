@@ -72,10 +72,10 @@ class AddTransactionActivity : ProtectedActivity(), ApiManager.ViewContract {
             val calendar = GregorianCalendar.getInstance()
             calendar.time = Date(pickedDate)
             val datePicker = DatePickerDialog(this, object : DatePickerDialog.OnDateSetListener {
-                override fun onDateSet(view: DatePicker?, y: Int, m: Int, d: Int) {
-                    calendar.set(Calendar.YEAR, y)
-                    calendar.set(Calendar.MONTH, m)
-                    calendar.set(Calendar.DAY_OF_MONTH, d)
+                override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
+                    calendar.set(Calendar.YEAR, year)
+                    calendar.set(Calendar.MONTH, month)
+                    calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                     calendar.set(Calendar.HOUR_OF_DAY, 12)
                     calendar.set(Calendar.MINUTE, 0)
                     calendar.set(Calendar.SECOND, 0)

@@ -15,8 +15,8 @@ class WalletsAdapter(
 
     // Replacing the list redraws every row. There is no per-item diffing.
     var wallets: List<Wallet> = mutableListOf()
-        set(transactions) {
-            field = transactions
+        set(value) {
+            field = value
             notifyDataSetChanged()
         }
 
@@ -26,7 +26,7 @@ class WalletsAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val wallet: Wallet = wallets[position]
-        holder.bindCryptoExchangeRate(wallet)
+        holder.bindWallet(wallet)
     }
 
     override fun getItemCount(): Int {
@@ -37,7 +37,7 @@ class WalletsAdapter(
     // itemClick is handed down from the adapter so each row reports its own Wallet.
     class ViewHolder(itemView: View, private val itemClick: (Wallet) -> Unit) : RecyclerView.ViewHolder(itemView) {
 
-        fun bindCryptoExchangeRate(wallet: Wallet) = with(itemView) {
+        fun bindWallet(wallet: Wallet) = with(itemView) {
             tvName.text = wallet.name
             ivImage.loadUrl(wallet.imageUrl)
             tvDesc.text = wallet.description

@@ -20,7 +20,7 @@ import javax.inject.Singleton
 @Singleton
 @Component(modules = [ApiModule::class])
 interface AppComponent {
-    fun inject(service: DailyNotificationSender)
+    fun inject(dailyNotificationSender: DailyNotificationSender)
     fun inject(transactionsActivity: TransactionsActivity)
     fun inject(profileActivity: ProfileActivity)
     fun inject(signInActivity: SignInActivity)
@@ -31,5 +31,5 @@ interface AppComponent {
     fun inject(settingsActivity: SettingsActivity)
     fun inject(addTransactionActivity: AddTransactionActivity)
     fun inject(editTransactionActivity: EditTransactionActivity)
-    fun inject(transactionsActivity: SplashActivity)
+    fun inject(splashActivity: SplashActivity)
 }
