@@ -79,7 +79,6 @@ class AccountPresenter @Inject constructor() {
                             LoginManager.getInstance().logOut()
 
                         view?.loggedIn(loginResponse.status)
-                        return
 
                     }
 
@@ -88,15 +87,11 @@ class AccountPresenter @Inject constructor() {
                         e.printStackTrace()
                         LoginManager.getInstance().logOut()
                         view?.loggedIn(400)
-                        return
 
                     }
 
-                    override fun onComplete() {
-                        return
-                    }
+                    override fun onComplete() {}
                 })
-        return
 
     }
 
@@ -111,7 +106,6 @@ class AccountPresenter @Inject constructor() {
                     override fun onNext(loginResponse: LoginResponse) {
 
                         view?.passwordReset(loginResponse.status)
-                        return
 
                     }
 
@@ -119,15 +113,11 @@ class AccountPresenter @Inject constructor() {
 
                         LoginManager.getInstance().logOut()
                         view?.passwordReset(400)
-                        return
 
                     }
 
-                    override fun onComplete() {
-                        return
-                    }
+                    override fun onComplete() {}
                 })
-        return
 
     }
 

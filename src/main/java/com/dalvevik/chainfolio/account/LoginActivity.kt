@@ -17,14 +17,12 @@ class LoginActivity : SignInActivity() {
     override fun signIn(email: String, password: String, name: String?) {
 
         accountPresenter.login(email, password)
-        return
 
     }
 
     override fun goToOtherScreen() {
 
         startActivity<RegisterActivity>()
-        return
 
     }
 

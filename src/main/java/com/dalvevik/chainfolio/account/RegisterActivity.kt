@@ -18,14 +18,12 @@ class RegisterActivity : SignInActivity() {
 
         // A missing name is sent as an empty string.
         accountPresenter.register(name ?: "", email, password)
-        return
 
     }
 
     override fun goToOtherScreen() {
 
         startActivity<LoginActivity>()
-        return
 
     }
 
