@@ -114,8 +114,8 @@ class DailyNotificationSender : BroadcastReceiver(), ApiManager.ViewContract {
             firingCal.set(Calendar.MINUTE, Random().nextInt(59))    // randomize the alarm time
             firingCal.set(Calendar.SECOND, Random().nextInt(60))
 
-            var intendedTime = firingCal.getTimeInMillis()
-            val currentTime = currentCal.getTimeInMillis()
+            var intendedTime = firingCal.timeInMillis
+            val currentTime = currentCal.timeInMillis
 
             // A start time in the past would fire at once. Moving it a day ahead keeps the first
             // firing at the chosen time. RTC does not wake the device, so delivery waits until it
@@ -127,7 +127,7 @@ class DailyNotificationSender : BroadcastReceiver(), ApiManager.ViewContract {
             } else {
                 // set from next day
                 firingCal.add(Calendar.DAY_OF_MONTH, 1)
-                intendedTime = firingCal.getTimeInMillis()
+                intendedTime = firingCal.timeInMillis
 
                 alarmManager.setRepeating(AlarmManager.RTC, intendedTime,
                         AlarmManager.INTERVAL_DAY, pendingIntent)

@@ -67,7 +67,6 @@ class ProfileActivity : AppCompatActivity(), ApiManager.ViewContract {
         if (success) {
 
             initPie(accountBalances!!)
-            return
 
         }
 
@@ -87,14 +86,14 @@ class ProfileActivity : AppCompatActivity(), ApiManager.ViewContract {
 
             val cryptoBalance = balance.localCurrencyBalance
             // Slices below 5% of the total are grouped into "Other"
-            if (cryptoBalance.div(totalBalance) < 0.05) {
-                other += cryptoBalance.toFloat()
+            if (cryptoBalance / totalBalance < 0.05) {
+                other += cryptoBalance
                 continue
             }
 
             // Every currency id that gets its own slice must be in the cache, or the !! throws.
             val name = CurrencyCache.cryptoCurrencies[balance.cryptoCurrencyId]!!.name
-            entries.add(PieEntry(cryptoBalance.toFloat(), name))
+            entries.add(PieEntry(cryptoBalance, name))
 
         }
 

@@ -1,5 +1,6 @@
 package com.dalvevik.chainfolio.account
 
+import android.content.Context
 import android.content.SharedPreferences
 
 import com.facebook.login.LoginManager
@@ -11,7 +12,7 @@ import javax.inject.Singleton
 
 @Singleton
 class UserManager {
-    val prefs: SharedPreferences by lazy { ChainfolioApp.app.getSharedPreferences("user_manager", 0) }
+    val prefs: SharedPreferences by lazy { ChainfolioApp.app.getSharedPreferences("user_manager", Context.MODE_PRIVATE) }
 
     /**
      * Stored as JSON under "user" and parsed again on every read.

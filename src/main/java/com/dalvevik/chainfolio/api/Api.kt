@@ -47,28 +47,25 @@ interface Api {
     @POST("password/reset")
     fun resetPassword(@Field("email") email: String): Observable<LoginResponse>
 
-    /**
-     * The fully qualified Query is the same annotation as the imported Query used further down.
-     */
     @GET("balances")
-    fun getBalances(@retrofit2.http.Query("currency_id") currencyId: Int)
+    fun getBalances(@Query("currency_id") currencyId: Int)
             : Observable<BalancesResponse>
 
     @GET("exchange_rates/all")
-    fun getAllExchangeRates(@retrofit2.http.Query("to_currency") toCurrency: Int)
+    fun getAllExchangeRates(@Query("to_currency") toCurrency: Int)
             : Observable<AllExchangeRateResponse>
 
     @GET("exchange_rates/current")
-    fun getExchangeRate(@retrofit2.http.Query("date") date: Long,
-                        @retrofit2.http.Query("from_currency") fromCurrency: Int,
-                        @retrofit2.http.Query("to_currency") toCurrency: Int
+    fun getExchangeRate(@Query("date") date: Long,
+                        @Query("from_currency") fromCurrency: Int,
+                        @Query("to_currency") toCurrency: Int
     ): Observable<CurrentExchangeRateResponse>
 
     @GET("exchange_rates")
-    fun getExchangeRates(@retrofit2.http.Query("from_currency") fromCurrency: Int,
-                        @retrofit2.http.Query("to_currency") toCurrency: Int,
-                        @retrofit2.http.Query("from_date") fromDate: Long,
-                        @retrofit2.http.Query("to_date") toDate: Long
+    fun getExchangeRates(@Query("from_currency") fromCurrency: Int,
+                        @Query("to_currency") toCurrency: Int,
+                        @Query("from_date") fromDate: Long,
+                        @Query("to_date") toDate: Long
     ): Observable<ExchangeRateResponse>
 
     @GET("currencies")

@@ -26,8 +26,8 @@ class BalancesAdapter(private val itemClick: (AccountBalance) -> Unit) : Recycle
         val view = parent.inflate(R.layout.item_balance)
         // Rows still waiting for history show no placeholder text, and the chart ignores touches
         // in the list.
-        view.lcChart.setNoDataText("");
-        view.lcChart.setTouchEnabled(false);
+        view.lcChart.setNoDataText("")
+        view.lcChart.setTouchEnabled(false)
 
         return ViewHolder(view, itemClick)
     }

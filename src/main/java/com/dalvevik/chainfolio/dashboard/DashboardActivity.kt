@@ -182,7 +182,7 @@ class DashboardActivity : ProtectedActivity(), ApiManager.ViewContract {
         // Enable icon tinting for all drawer items
         for(item: IDrawerItem<*, *> in drawer.drawerItems) {
             if (item is BaseDrawerItem<*, *>) {
-                (item as BaseDrawerItem<*, *>).withIconTintingEnabled(true)
+                item.withIconTintingEnabled(true)
             }
         }
         // This marks the portfolio entry as selected without firing the click listener. Other
@@ -266,7 +266,7 @@ class DashboardActivity : ProtectedActivity(), ApiManager.ViewContract {
         if (userManager.userExists) {
             avPortfolioProgress.visibility = View.VISIBLE
             tvEmpty.visibility = View.GONE
-            if (lcPortfolio.getLineData() != null)
+            if (lcPortfolio.lineData != null)
                 lcPortfolio.clearValues()
             lcPortfolio.visibility = View.INVISIBLE
             // Old balances are dropped so a failed or slow load never shows data from the last
@@ -316,9 +316,8 @@ class DashboardActivity : ProtectedActivity(), ApiManager.ViewContract {
         // drawn only once it reports isCalculated, after every per-currency history has come back
         // through displayBalanceHistory.
         balanceCounter = BalanceCounter(balancesAdapter.accountBalances.size)
-        val currency = CurrencyCache.selectedCurrency.id
 
-        apiManager.loadBalanceHistoryMultiple(currency,balancesAdapter.accountBalances.map { it.cryptoCurrencyId }, selectedDuration)
+        apiManager.loadBalanceHistoryMultiple(CurrencyCache.selectedCurrency.id,balancesAdapter.accountBalances.map { it.cryptoCurrencyId }, selectedDuration)
 
     }
 

@@ -2,7 +2,6 @@ package com.dalvevik.chainfolio.exchangerates
 
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.support.v7.widget.Toolbar
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
@@ -47,7 +46,7 @@ class ExchangeRateHistoryActivity : ProtectedActivity(), ApiManager.ViewContract
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_exchange_rate_history)
-        setSupportActionBar(toolbar as Toolbar)
+        setSupportActionBar(toolbar)
 
         getApp().appComponent.inject(this)
         // Results come back through displayExchangeRates on this view.
@@ -72,7 +71,7 @@ class ExchangeRateHistoryActivity : ProtectedActivity(), ApiManager.ViewContract
                         resource: Drawable,
                         transition: Transition<in Drawable>?
                     ) {
-                        (toolbar as Toolbar).logo = resource
+                        toolbar.logo = resource
                     }
                 })
 
@@ -93,7 +92,7 @@ class ExchangeRateHistoryActivity : ProtectedActivity(), ApiManager.ViewContract
                     else -> false
                 }
         })
-        setSupportActionBar(toolbar as Toolbar)
+        setSupportActionBar(toolbar)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)

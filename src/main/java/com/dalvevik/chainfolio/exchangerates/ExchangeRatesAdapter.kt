@@ -66,7 +66,6 @@ class ExchangeRatesAdapter(private val itemClick: (CryptoExchangeRate) -> Unit) 
             itemView.setOnClickListener { itemClick(cryptoExchangeRate) }
             itemView.tvCurrency.text = CurrencyCache.cryptoCurrencies[cryptoExchangeRate.cryptoCurrencyId]?.name
             itemView.tvExchangeRate.text = "%.${decimalPlaces}f %s".format(exchangeRatePrice, CurrencyCache.selectedCurrency.symbol)
-            itemView.tvCurrency.text = CurrencyCache.cryptoCurrencies[cryptoExchangeRate.cryptoCurrencyId]?.name
             itemView.ivCoinImage.loadUrl(CurrencyCache.cryptoCurrencies[cryptoExchangeRate.cryptoCurrencyId]?.imageUrl)
             itemView.tvChange.text = "${cryptoExchangeRate.percentChangeD} %"
 

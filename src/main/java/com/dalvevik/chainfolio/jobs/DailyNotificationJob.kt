@@ -100,12 +100,12 @@ class DailyNotificationJob : DailyJob(), ApiManager.ViewContract {
     }
 
     fun displayNotif(totalBalance: Float, lastBalance: Float) {
-        val intent = Intent(getContext(), SplashActivity::class.java)
+        val intent = Intent(context, SplashActivity::class.java)
         // Request code 5 and a flags value of 0 mean every run reuses the same PendingIntent to
         // SplashActivity.
-        val pendingIntent = PendingIntent.getActivity(getContext(), 5, intent, 0)
+        val pendingIntent = PendingIntent.getActivity(context, 5, intent, 0)
 
-        var titleText = String.format("JOB Your portfolio value is %.2f %s",
+        val titleText = String.format("JOB Your portfolio value is %.2f %s",
                 totalBalance,
                 CurrencyCache.selectedCurrency.code)
         var notificationText = "Tap for more information"
@@ -120,11 +120,11 @@ class DailyNotificationJob : DailyJob(), ApiManager.ViewContract {
                     CurrencyCache.selectedCurrency.symbol)
         }
 
-        val notification = NotificationCompat.Builder(getContext())
+        val notification = NotificationCompat.Builder(context)
                 .setContentTitle(titleText)
                 .setContentText(notificationText)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setColor(getContext().resources.getColor(R.color.colorAccent))
+                .setColor(context.resources.getColor(R.color.colorAccent))
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)

@@ -30,7 +30,7 @@ fun initGraphWithEntries(lcChart: LineChart, entries: List<Entry>,  duration: Lo
         val lineDataSet = LineDataSet(entries, "Price")
         lineDataSet.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
         lineDataSet.setDrawCircles(false)
-        lineDataSet.lineWidth = (0.6f * lcChart.context.resources.getDimension(R.dimen.dp)).toFloat()
+        lineDataSet.lineWidth = 0.6f * lcChart.context.resources.getDimension(R.dimen.dp)
         lineDataSet.color = 0xFFC0ED74.toInt()
 
         lineDataSet.setDrawHorizontalHighlightIndicator(false)
@@ -68,7 +68,7 @@ fun initGraphWithEntries(lcChart: LineChart, entries: List<Entry>,  duration: Lo
         lcChart.axisLeft.valueFormatter = object : IAxisValueFormatter {
             override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                 // yAxisPrecision becomes the format precision, so 2 gives "%s %.2f".
-                return String.format("%s %.${yAxisPrecision}f", CurrencyCache.selectedCurrency?.symbol, value)
+                return String.format("%s %.${yAxisPrecision}f", CurrencyCache.selectedCurrency.symbol, value)
             }
         }
 
@@ -94,7 +94,7 @@ fun initGraphWithEntries(lcChart: LineChart, entries: List<Entry>,  duration: Lo
                 if (h.y < 2) {
                     decimals = 4
                 }
-                valueSelected?.invoke(String.format(("%s %.${decimals}f"), CurrencyCache.selectedCurrency?.symbol, h.y))
+                valueSelected?.invoke(String.format(("%s %.${decimals}f"), CurrencyCache.selectedCurrency.symbol, h.y))
             }
 
             override fun onNothingSelected() {
@@ -127,7 +127,7 @@ fun bindBalanceHistoryToUI(balanceHistory: List<AccountBalance>, duration: Long,
     // lines below.
     val currentBalance = sortedHistory[sortedHistory.size - 1]
     val initialBalance = sortedHistory[0]
-    var balanceChange = (currentBalance.netProfit - initialBalance.netProfit).toFloat()
+    var balanceChange = currentBalance.netProfit - initialBalance.netProfit
     if (balanceChange >= 0) {
         tvBalanceChange.setTextColor(tvBalanceChange.resources.getColor(R.color.green_pastel))
     } else {
@@ -139,17 +139,17 @@ fun bindBalanceHistoryToUI(balanceHistory: List<AccountBalance>, duration: Long,
     tvBalanceChange.visibility = View.VISIBLE
     // Balances below 0.01 skip the percentage, which would divide by a near-zero balance.
     if(currentBalance.localCurrencyBalance < 0.01f) {
-        tvBalanceChange.text = "%s%.2f%s".format(prefix, balanceChange, CurrencyCache.selectedCurrency!!.symbol)
+        tvBalanceChange.text = "%s%.2f%s".format(prefix, balanceChange, CurrencyCache.selectedCurrency.symbol)
     } else {
         // This reduces to 100 × change / balance. A balance of 110 with a change of 10 gives
         // 9.09%.
         val percentageDifference = (100 - 100 * (currentBalance.localCurrencyBalance - balanceChange) / currentBalance.localCurrencyBalance).absoluteValue
 
-        tvBalanceChange.text =  "%s%.2f%s (%.2f%%)".format(prefix, balanceChange, CurrencyCache.selectedCurrency!!.symbol, percentageDifference)
+        tvBalanceChange.text =  "%s%.2f%s (%.2f%%)".format(prefix, balanceChange, CurrencyCache.selectedCurrency.symbol, percentageDifference)
     }
 
-    tvTotalBalance.currencyValueText("%.2f %s".format(currentBalance.localCurrencyBalance, CurrencyCache.selectedCurrency!!.symbol))
-    tvTotalProfit?.text = "Total profit: %.2f %s".format(currentBalance.netProfit, CurrencyCache.selectedCurrency!!.symbol)
+    tvTotalBalance.currencyValueText("%.2f %s".format(currentBalance.localCurrencyBalance, CurrencyCache.selectedCurrency.symbol))
+    tvTotalProfit?.text = "Total profit: %.2f %s".format(currentBalance.netProfit, CurrencyCache.selectedCurrency.symbol)
 
     initGraphWithEntries(lcChart, entries, duration, precision, animateGraph, drawGraphLines) {text ->
         tvSelectedBalance?.visibility = View.VISIBLE

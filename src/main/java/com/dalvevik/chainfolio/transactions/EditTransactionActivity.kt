@@ -95,8 +95,7 @@ class EditTransactionActivity : ProtectedActivity(), ApiManager.ViewContract {
             val amount = BigDecimal(etAmount.text.toString())
             apiManager.editTransaction(transactionId, amount, etNote.text.toString())
         } catch (e: NumberFormatException) {
-            val msg = getString(R.string.transaction_add_invalid_amount)
-            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, getString(R.string.transaction_add_invalid_amount), Toast.LENGTH_SHORT).show()
             bSave.isEnabled = true
         }
     }

@@ -1,8 +1,6 @@
 package com.dalvevik.chainfolio.ui
 
-import android.content.SharedPreferences
 import android.os.Bundle
-import android.preference.PreferenceManager
 import android.support.v7.app.AppCompatActivity
 import com.dalvevik.chainfolio.Prefs
 import org.jetbrains.anko.startActivity
@@ -20,7 +18,6 @@ abstract class ProtectedActivity : AppCompatActivity() {
         super.onResume()
 
         // Check if user needs to reauthenticate
-        val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         // authTime is 2*1000*60 = 120000 ms. abs() also treats a lastAuth in the future as
         // expired; each resume inside the window restarts it.
         if (Prefs.lockscreenEnabled && Math.abs(Prefs.lastAuth - System.currentTimeMillis()) > authTime) {
