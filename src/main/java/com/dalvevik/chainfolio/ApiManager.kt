@@ -202,7 +202,7 @@ class ApiManager @Inject constructor() {
     /**
      * Every method has an empty default, so a view overrides only the callbacks it needs.
      */
-    open interface ViewContract {
+    interface ViewContract {
         fun displayBalances(success: Boolean, accountBalances: List<AccountBalance>?) {}
         fun displayTransactions(transactions: List<Transaction>) {}
         fun transactionSaved(success: Boolean, transaction: Transaction?) {}

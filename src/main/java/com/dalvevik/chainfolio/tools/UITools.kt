@@ -94,7 +94,7 @@ fun initGraphWithEntries(lcChart: LineChart, entries: List<Entry>,  duration: Lo
                 if (h.y < 2) {
                     decimals = 4
                 }
-                valueSelected?.invoke(String.format(("%s %.${decimals}f"), CurrencyCache.selectedCurrency.symbol, h.y))
+                valueSelected?.invoke(String.format("%s %.${decimals}f", CurrencyCache.selectedCurrency.symbol, h.y))
             }
 
             override fun onNothingSelected() {
